@@ -1,0 +1,7 @@
+package com.obletix.definitions.rwadef4.technical;
+
+/**
+ * Marks the composed data types (oneOf, anyOf, allOf).
+ */
+public interface ComposedDataType {
+}
