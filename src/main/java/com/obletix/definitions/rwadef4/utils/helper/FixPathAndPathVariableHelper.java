@@ -10,12 +10,10 @@ import com.obletix.definitions.utils.utilitary.CollectionDiff;
 import com.obletix.definitions.utils.utilitary.PathVariableUtils;
 import com.obletix.definitions.utils.validation.TranslationResult;
 
-import java.util.AbstractMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -108,13 +106,8 @@ public class FixPathAndPathVariableHelper {
             }
         }
 
-        // The matcher keeps scanning the path as it was before this loop. Each replace rewrites
-        // every occurrence in the current path, so "/a/:id" becomes "/a/{id}".
-        Matcher m = PATH_VARIABLE_NAME_WITH_COLON_PATTERN.matcher(resource.path);
-        while (m.find()) {
-            String pathVariableName = m.group(1); // Get the name of the path variable without colon.
-            resource.path = resource.path.replace(":" + pathVariableName, "{" + pathVariableName + "}");
-        }
+        // Each colon-prefixed name is replaced where it stands, so "/a/:id/:idB" becomes "/a/{id}/{idB}".
+        resource.path = PATH_VARIABLE_NAME_WITH_COLON_PATTERN.matcher(resource.path).replaceAll("{$1}");
     }
 
     /**
@@ -135,19 +128,10 @@ public class FixPathAndPathVariableHelper {
                 resource.pathVariables
                         .attachChild(new StringDataType().name(undeclaredPathVariableName)));
 
-        // This map is built after the additions, so new variables are included. Two declared
-        // variables resolving to the same name make toMap throw IllegalStateException.
-        final Map<String, UUID> declaredPathVariableIdsByName =
-                resource.pathVariables.entrySet().stream().map(entry ->
-                        new AbstractMap.SimpleEntry<>(entry.getValue().getNameOrReferenceTargetName(), entry.getKey()))
-                        .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
-
-        // Remove extra path variables
+        // Remove extra path variables, every declaration of that name
         diff.onlyInRight.forEach(extraDeclaredPathVariableName -> {
             FixPathAndPathVariableHelperMessage.EXTRA_DECLARED_PATH_VARIABLE.addMessage(translationResult, resourcePath, ValidationMessage.Type.warning, extraDeclaredPathVariableName);
-            UUID idOfPathVariableToGetRidOf = declaredPathVariableIdsByName.get(extraDeclaredPathVariableName);
-            // Only the single entry mapped to that name is removed.
-            resource.pathVariables.remove(idOfPathVariableToGetRidOf);
+            resource.pathVariables.values().removeIf(pathVariable -> Objects.equals(pathVariable.getNameOrReferenceTargetName(), extraDeclaredPathVariableName));
         });
     }
 
