@@ -109,9 +109,17 @@ public abstract class AbstractReferenceInliner {
         if (dataType.isObject()) {
             inlineReferencesFromUUIDMap(apiDefinition, ((ObjectDataType) dataType).properties, visitedElements);
         } else if (dataType.isArray()) {
-            // items is a single data type rather than a map, so it is descended into directly and
-            // no id is recorded for it.
-            inlineComponentsInDataType(apiDefinition, ((ArrayDataType) dataType).items, visitedElements);
+            // items is a single data type rather than a map: a component reference is replaced in
+            // place, anything else is descended into directly, and no id is recorded for it.
+            ArrayDataType arrayDataType = (ArrayDataType) dataType;
+            if (containsReferenceToComponent(arrayDataType.items)) {
+                DataType<?> items = getInlinedComponent(apiDefinition, arrayDataType.items);
+                items.setParent(arrayDataType);
+                items.setDataTypeWithNoName(DataType.DataTypeWithNoName.ITEMS);
+                arrayDataType.items = items;
+            } else {
+                inlineComponentsInDataType(apiDefinition, arrayDataType.items, visitedElements);
+            }
         } else if (dataType instanceof AllofDataType) {
             inlineReferencesFromUUIDMap(apiDefinition, ((AllofDataType) dataType).properties, visitedElements);
         }
@@ -119,11 +127,12 @@ public abstract class AbstractReferenceInliner {
 
 
     /**
-     * get() throws NoSuchElementException when the reference cannot be resolved. Each copy gets
-     * fresh ids, so several inlined copies of one component never share ids.
+     * get() throws NoSuchElementException when the reference cannot be resolved. One step only:
+     * the component itself is copied, even when it refers further. Each copy gets fresh ids, so
+     * several inlined copies of one component never share ids.
      */
     private static <T extends DefinitionElementChild> T getInlinedComponent(Definition apiDefinition, DefinitionElementChild element) {
-        T component = (T) ReferenceResolver.resolveRwadef4Reference(apiDefinition, (ReferenceElement) element)
+        T component = (T) ReferenceResolver.resolveRwadef4Reference(apiDefinition, (ReferenceElement) element, ReferenceResolver.RecursivenessOption.NON_RECURSIVE)
                 .map(ReferenceChain::getTarget)
                 .map(DefinitionCloneUtils::cloneAndRefreshWithNewIds)
                 .map(object -> (DefinitionElementChild) object)
