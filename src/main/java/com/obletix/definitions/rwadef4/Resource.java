@@ -86,9 +86,9 @@ public class Resource implements DefinitionElementChild, SectionElement {
     @JsonSetter("pathVariables")
     public Resource pathVariables(Map<UUID, DataType<?>> pathVariables) {
         // The existing UuidMap instance is kept because it was built with this resource as owner.
-        // Only its contents are replaced, not merged.
+        // Only its contents are replaced, not merged, and a null from JSON leaves it empty.
         this.pathVariables.clear();
-        this.pathVariables.putAll(pathVariables);
+        this.pathVariables.putAll(pathVariables == null ? Map.of() : pathVariables);
         return this;
     }
 
@@ -100,7 +100,7 @@ public class Resource implements DefinitionElementChild, SectionElement {
     @JsonSetter("operations")
     public Resource operations(Map<UUID, Operation> operations) {
         this.operations.clear();
-        this.operations.putAll(operations);
+        this.operations.putAll(operations == null ? Map.of() : operations);
         return this;
     }
 

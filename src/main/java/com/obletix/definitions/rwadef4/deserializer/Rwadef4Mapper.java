@@ -46,8 +46,8 @@ public class Rwadef4Mapper implements SingleTypeDefinitionMapper<Definition> {
         try {
             Definition genericDefinition = Rwadef4ObjectMapperProvider.RWADEF4_OBJECT_MAPPER_PROVIDER.getMapper(mediaType).readValue(serializedDefinition, Definition.class);
             return setupAndValidateDefinition(genericDefinition);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        } catch (JsonProcessingException e) {
+            throw new MalformedDefinitionException(PARSE_ERROR_MESSAGE, e);
         }
     }
 

@@ -110,14 +110,14 @@ public abstract class AbstractReferenceInliner {
             inlineReferencesFromUUIDMap(apiDefinition, ((ObjectDataType) dataType).properties, visitedElements);
         } else if (dataType.isArray()) {
             // items is a single data type rather than a map: a component reference is replaced in
-            // place, anything else is descended into directly, and no id is recorded for it.
+            // place, anything else present is descended into directly, and no id is recorded for it.
             ArrayDataType arrayDataType = (ArrayDataType) dataType;
             if (containsReferenceToComponent(arrayDataType.items)) {
                 DataType<?> items = getInlinedComponent(apiDefinition, arrayDataType.items);
                 items.setParent(arrayDataType);
                 items.setDataTypeWithNoName(DataType.DataTypeWithNoName.ITEMS);
                 arrayDataType.items = items;
-            } else {
+            } else if (arrayDataType.items != null) {
                 inlineComponentsInDataType(apiDefinition, arrayDataType.items, visitedElements);
             }
         } else if (dataType instanceof AllofDataType) {

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.obletix.definitions.rwadef4.technical.DefinitionElement;
 import com.obletix.definitions.rwadef4.technical.ReferenceElement;
+import com.obletix.definitions.utils.utilitary.EvalUtils;
 
 import java.util.Optional;
 
@@ -84,9 +85,8 @@ public class ResponseReference implements ResponseOrReference, ReferenceElement 
 
     @Override
     public Optional<String> getFunctionalPathFragment() {
-        // Optional.of throws NullPointerException when status is null. Response instead falls back
-        // to its component name.
-        return Optional.of(status);
+        // Like Response: the status, else the component name, else no segment.
+        return EvalUtils.firstNonEmpty(new String[]{status, componentName});
     }
 
     // JsonIgnore keeps Jackson from writing this getter as an extra property beside the public

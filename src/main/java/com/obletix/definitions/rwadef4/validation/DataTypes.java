@@ -316,9 +316,10 @@ public class DataTypes {
                         // object, not by the configured target type.
                         arrayDataType.items.setParent(arrayDataType);
                     }
-                } else {
+                } else if (nonNull(arrayDataType.items)) {
                     // Items go straight to attribute validation, so the null, name and
-                    // forbidden-class checks of validateAndAdapt do not apply to them.
+                    // forbidden-class checks of validateAndAdapt do not apply to them. Nested
+                    // arrays without items are not dropped, so their missing items are skipped.
                     validateDataTypeAttributes(translationResult, arrayDataType.items);
                 }
             } else if (dataType instanceof AllofDataType) {

@@ -139,5 +139,6 @@ class Rwadef4MapperTest {
         assertEquals("4.1.0", RWADEF4_MAPPER.fromString(YAML.replace("\"4.0\"", "\"4.7\"")).getResult().specVersion);
         Path malformed = Files.writeString(dir.resolve("broken.json"), "{\"info\": [");
         assertThrows(MalformedDefinitionException.class, () -> RWADEF4_MAPPER.fromPath(malformed));
+        assertThrows(MalformedDefinitionException.class, () -> RWADEF4_MAPPER.fromString("{\"info\": ["));
     }
 }

@@ -86,6 +86,11 @@ class AllComponentsInlinerTest {
                 "aaaaaaaa-0000-4000-8000-000000000002":
                   type: "STRING"
                   name: "Owner"
+                "aaaaaaaa-0000-4000-8000-000000000004":
+                  type: "ARRAY"
+                  name: "Grid"
+                  items:
+                    type: "ARRAY"
             components:
               headers:
                 "c0a00000-0000-4000-8000-000000000001":
@@ -188,5 +193,7 @@ class AllComponentsInlinerTest {
         assertNotSame(first, unnamed);
         assertSame(pet.examples, first.getParent());
         assertInstanceOf(ReferenceDataType.class, only(pet.properties, DataType.class));
+        ArrayDataType grid = (ArrayDataType) definition.contract.types.get(UUID.fromString("aaaaaaaa-0000-4000-8000-000000000004"));
+        assertNull(assertInstanceOf(ArrayDataType.class, grid.items).items);
     }
 }

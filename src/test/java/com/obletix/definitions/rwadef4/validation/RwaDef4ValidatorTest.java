@@ -71,6 +71,7 @@ class RwaDef4ValidatorTest {
                     "%4$s1": null
                     "%4$s2": { type: "STRING" }
                     "%4$s3": { type: "STRING", name: "kept" }
+                    "%4$s4": { type: "ARRAY", name: "grid", items: { type: "ARRAY" } }
                 """.formatted(R, O, P, T));
 
         assertEquals(List.of(
@@ -81,7 +82,7 @@ class RwaDef4ValidatorTest {
                 "warning INVALID_TYPE_TRANSFORMED_TO_FALLBACK_TYPE @ /pets > Operation > GET > Query Parameter > filter"),
                 warnings(result));
         Definition definition = result.getResult();
-        assertEquals(Set.of(id(T, 3)), definition.contract.types.keySet());
+        assertEquals(Set.of(id(T, 3), id(T, 4)), definition.contract.types.keySet());
         var operation = definition.contract.resources.get(id(R, 1)).operations.get(id(O, 1));
         assertEquals(Set.of(id(P, 2)), operation.queryParameters.keySet());
         DataType<?> filter = operation.queryParameters.get(id(P, 2));
@@ -110,6 +111,7 @@ class RwaDef4ValidatorTest {
                             "%3$s3": { type: "#/components/headers/%5$s9" }
                           responses:
                             "%3$s4": { status: "404", reference: "#/components/responses/%5$s9" }
+                            "%3$s5": { reference: "#/components/responses/%5$s9" }
                   types:
                     "%4$s1": { type: "#/contract/sections/%6$s1", name: "notAType" }
                     "%4$s2": { type: "#/contract/types/%4$s9", name: "broken" }
@@ -129,6 +131,7 @@ class RwaDef4ValidatorTest {
                 "warning REFERENCE_CYCLE_MEMBER @ Data Type > b",
                 "warning REFERENCE_NON_DATA_TYPE @ Data Type > notAType",
                 "warning REFERENCE_NON_EXISTING_OBJECT @ /pets > Operation > GET > Header",
+                "warning REFERENCE_NON_EXISTING_OBJECT @ /pets > Operation > GET > Response",
                 "warning REFERENCE_NON_EXISTING_OBJECT @ /pets > Operation > GET > Response > 404",
                 "warning REFERENCE_NON_EXISTING_OBJECT @ Data Type > broken"),
                 warnings(result));
