@@ -89,7 +89,6 @@ public abstract class AbstractReferenceInliner {
             inlineReferencesFromUUIDMap(apiDefinition, operation.headers, visitedElements);
             inlineReferencesFromUUIDMap(apiDefinition, operation.responses, visitedElements);
             inlineReferencesFromUUIDMap(apiDefinition, operation.bodies, visitedElements);
-            inlineReferencesFromUUIDMap(apiDefinition, operation.responses, visitedElements);
         } else if (element instanceof Response) {
             Response response = (Response) element;
             inlineReferencesFromUUIDMap(apiDefinition, response.bodies, visitedElements);
