@@ -134,7 +134,6 @@ public abstract class AbstractReferenceInliner {
         T component = (T) ReferenceResolver.resolveRwadef4Reference(apiDefinition, (ReferenceElement) element, ReferenceResolver.RecursivenessOption.NON_RECURSIVE)
                 .map(ReferenceChain::getTarget)
                 .map(DefinitionCloneUtils::cloneAndRefreshWithNewIds)
-                .map(object -> (DefinitionElementChild) object)
                 .get();
         // The copy is no longer a component, so componentName is cleared. A response takes its
         // status from the reference, because the status belongs to the position of use.

@@ -187,8 +187,7 @@ public class Response implements ResponseOrReference, NamedElement, Cloneable {
         Response clone = (Response) super.clone();
         // Headers and bodies are cloned separately so the copy does not hold the same map objects
         // as the original.
-        UuidMap<DataType<?>> clonedHeaders = (UuidMap<DataType<?>>) headers.clone();
-        clone.headers = clonedHeaders;
+        clone.headers = (UuidMap<DataType<?>>) headers.clone();
         clone.bodies = (BodiesUuidMap<DataType<?>>) bodies.clone();
         return clone;
     }
