@@ -120,17 +120,17 @@ public class SecuritySchemeSettings implements DefinitionElementChild {
     /**
      * Helper to add an authorization grant.
      *
-     * @param auth2Grant the value to add
+     * @param authorizationGrant the value to add
      * @return itself
      */
-    public SecuritySchemeSettings addAuthorizationGrant(OAuth2Grant auth2Grant) {
+    public SecuritySchemeSettings addAuthorizationGrant(OAuth2Grant authorizationGrant) {
         // The field is public and can be set to null directly, so the list is recreated before
         // adding.
         if (this.authorizationGrants == null) {
             this.authorizationGrants = new ArrayList<>();
         }
         // Duplicates are not checked; the same grant can appear twice.
-        this.authorizationGrants.add(auth2Grant);
+        this.authorizationGrants.add(authorizationGrant);
         return this;
     }
 

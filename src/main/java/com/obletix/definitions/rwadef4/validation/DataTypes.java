@@ -236,7 +236,7 @@ public class DataTypes {
          * target that is not a data type is rejected with REFERENCE_NON_DATA_TYPE.
          */
         private boolean isReferenceDataTypeValid(References.Validator referencesValidator, ReferenceDataType referenceDataType) {
-            return referencesValidator.validateReference(referenceDataType.getFunctionalPath(), "type", referenceDataType, target -> {
+            return referencesValidator.validateReference(referenceDataType.getFunctionalPath(), References.TYPE_ATTRIBUTE, referenceDataType, target -> {
                 if (target instanceof DataType) {
                     DataType<?> targetDataType = (DataType<?>) target;
                     boolean isValidTargetType = !invalidDataTypeClasses.contains(targetDataType.getClass());
@@ -258,11 +258,11 @@ public class DataTypes {
                 // same UUID replaces the entry in place. A fragment not in UUID form makes
                 // UUID.fromString throw IllegalArgumentException.
                 String uuid = dataType.getTechnicalPathFragment();
-                DataType<?> fixedDataTypeType = convertToTargetDataType(dataType, targetDataType);
+                DataType<?> fixedDataType = convertToTargetDataType(dataType, targetDataType);
                 // Replace the data type using the same UUID index.
-                fixedDataTypeType.setTechnicalPathFragment(uuid);
-                fixedDataTypeType.setParent(parent);
-                parent.put(UUID.fromString(uuid), fixedDataTypeType);
+                fixedDataType.setTechnicalPathFragment(uuid);
+                fixedDataType.setParent(parent);
+                parent.put(UUID.fromString(uuid), fixedDataType);
             });
         }
 
