@@ -19,16 +19,4 @@ public class ArrayDataType extends DataType<Object> {
     public DataType<Object> newInstance() {
         return new ArrayDataType();
     }
-
-    /**
-     * The clone gets its own copy of items.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        ArrayDataType clone = (ArrayDataType) super.clone();
-        if (this.items != null) {
-            clone.items = (DataType<?>) this.items.clone();
-        }
-        return clone;
-    }
 }
