@@ -1,6 +1,8 @@
 // Stand-in for the maker's definitions utils library: small value checks, written from their callers.
 package com.obletix.definitions.utils.utilitary;
 
+import com.obletix.common.StringUtils;
+
 import java.util.Optional;
 
 public final class EvalUtils {
@@ -24,6 +26,6 @@ public final class EvalUtils {
     }
 
     public static boolean isNullOrEmpty(String value) {
-        return value == null || value.isEmpty();
+        return StringUtils.isNullOrEmpty(value);
     }
 }
